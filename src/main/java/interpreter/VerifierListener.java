@@ -111,7 +111,6 @@ public class VerifierListener extends Java7ParserBaseListener {
             case Java7Parser.StringLiteral:
                 report(Restriction.StringDeclaration);
                 break;
-            default:
         }
     }
 

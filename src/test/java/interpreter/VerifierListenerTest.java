@@ -70,7 +70,7 @@ class VerifierListenerTest {
     }
 
     @Test
-    void assignmentsAndStrings() {
+    void assignmentsStringsAndCasts() {
         assertEquals(EnumSet.of(Assignment), uses("x = y;"));
         assertEquals(EnumSet.of(Assignment), uses("int i = 0;"));
         assertEquals(EnumSet.noneOf(Restriction.class), uses("return s.length();"));

@@ -55,8 +55,8 @@ class CheckerTest {
                 Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "main.Checker"));
         command.addAll(Arrays.asList(args));
-        Path out = folder.resolveSibling(folder.getFileName() + ".out");
-        Path err = folder.resolveSibling(folder.getFileName() + ".err");
+        Path out = folder.resolve("stdout.txt");
+        Path err = folder.resolve("stderr.txt");
         Process process = new ProcessBuilder(command).directory(folder.toFile())
                 .redirectOutput(out.toFile()).redirectError(err.toFile()).start();
         assertTrue(process.waitFor(60, TimeUnit.SECONDS), "the checker did not end");
