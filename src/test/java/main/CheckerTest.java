@@ -22,6 +22,11 @@ import org.junit.jupiter.api.io.TempDir;
  * Runs main.Checker as a user does: in its own JVM, in a folder that holds the submissions.
  */
 class CheckerTest {
+    /**
+     * Replacements that make Operations.java still pass its tests while xor uses ^ and pack uses *.
+     */
+    private static final String[] XOR_WITH_CARET_AND_PACK_WITH_STAR = {"(a | b) & ~(a & b)", "a ^ b", "b3 << 24", "b3 * 0x1000000"};
+
     @TempDir
     Path folder;
 
@@ -98,7 +103,7 @@ class CheckerTest {
         submitAll();
         assertEquals("No violations!\n", check("-v")[0]);
 
-        submit("Operations.java", "(a | b) & ~(a & b)", "a ^ b", "b3 << 24", "b3 * 0x1000000");
+        submit("Operations.java", XOR_WITH_CARET_AND_PACK_WITH_STAR);
         String out = check("-v")[0];
         assertTrue(out.startsWith("Violations in Operations.java:\n"), out);
         assertTrue(out.contains("\tIn function xor: \n\t\tXOR\n"), out);
@@ -109,7 +114,7 @@ class CheckerTest {
     @Test
     void gradeJobZeroesMethodsThatBreakARule() throws Exception {
         submitAll();
-        submit("Operations.java", "(a | b) & ~(a & b)", "a ^ b", "b3 << 24", "b3 * 0x1000000");
+        submit("Operations.java", XOR_WITH_CARET_AND_PACK_WITH_STAR);
         String out = check("-g", "Operations.java", "Bases.java")[0];
         assertTrue(out.contains("\txor: 0.0/5.0\n\t\t(-5.0) Violations:\n\t\t\tXOR\n"), out);
         assertTrue(out.contains("\tpack: 0.0/5.0\n\t\t(-5.0) Violations:\n\t\t\tMultiplication\n"), out);
