@@ -133,6 +133,7 @@ class Verifier {
             input = new ANTLRFileStream(file.toString());
         } catch (IOException e) {
             e.printStackTrace(errorLogger);
+            return new HashMap<>();
         }
         JavaLexer lexer = new JavaLexer(input);
         CommonTokenStream tokens = new CommonTokenStream(lexer);

@@ -69,8 +69,9 @@ public class Invoker {
 		}
 		finally {
 			// This runs on every exit path. Cancelling a future that has already completed has no
-			// effect.
+			// effect; shutting the executor down lets its idle worker thread end.
 			future.cancel(true);
+			executor.shutdownNow();
 		}
 		return result;
 	}
