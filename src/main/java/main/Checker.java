@@ -26,9 +26,9 @@ public class Checker {
                 ioe.printStackTrace();
             }
         }
-        if (Files.notExists(gradeLog)) {
+        if (Files.notExists(errorLog)) {
             try {
-                Files.createFile(gradeLog);
+                Files.createFile(errorLog);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
